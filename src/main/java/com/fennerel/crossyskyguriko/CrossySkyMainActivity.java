@@ -64,6 +64,7 @@ public class CrossySkyMainActivity extends Cocos2dxActivity {
         _self = this;
         getGLSurfaceView().requestFocus();
         UserDataManager.getInstance().setPreference(getPreferences(MODE_PRIVATE));
+        UserDataManager.getInstance().load();
 
         // CPU NEVER Sleeps
         mWakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
@@ -434,9 +435,7 @@ public class CrossySkyMainActivity extends Cocos2dxActivity {
     }
 
     public static boolean isNumeric(String str) {
-        // The unescaped dot matches any character, so "1x5" also passes and then makes
-        // Double.parseDouble throw in EXT_postAnalytic.
-        return str.matches("-?\\d+(.\\d+)?");
+        return str.matches("-?\\d+(\\.\\d+)?");
     }
 
     public static void EXT_submitAchievement(String achievementID) {

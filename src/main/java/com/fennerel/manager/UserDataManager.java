@@ -153,7 +153,7 @@ public class UserDataManager {
 
     public void resetTimeNextLife() {
         this.sharedEditor = preferences.edit();
-        this.sharedEditor.putLong("timeNextLife", 0);
+        this.sharedEditor.putLong(TIME_NEXT_PRIZE, 0);
         this.sharedEditor.commit();
     }
 

@@ -159,4 +159,13 @@ public class CrossySkyMainActivityTest {
         assertNull(alarms.peekNextScheduledAlarm());
         assertNull(shadowOf(notifications).getNotification(0));
     }
+
+    @Test
+    public void analyticValuesAreNumbersOnlyWhenNumeric() {
+        assertTrue(CrossySkyMainActivity.isNumeric("12"));
+        assertTrue(CrossySkyMainActivity.isNumeric("-3.5"));
+        assertFalse(CrossySkyMainActivity.isNumeric("1x5"));
+        assertFalse(CrossySkyMainActivity.isNumeric("abc"));
+        CrossySkyMainActivity.EXT_postAnalytic("level", "1x5");
+    }
 }
