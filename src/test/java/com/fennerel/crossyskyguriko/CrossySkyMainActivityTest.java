@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Parcelable;
+
+import com.fennerel.manager.IabManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossySkyMainActivityTest {
@@ -167,5 +172,52 @@ public class CrossySkyMainActivityTest {
         assertFalse(CrossySkyMainActivity.isNumeric("1x5"));
         assertFalse(CrossySkyMainActivity.isNumeric("abc"));
         CrossySkyMainActivity.EXT_postAnalytic("level", "1x5");
+    }
+
+    @Test
+    public void levelAndCreditEventsParseTheirValuesAsWritten() {
+        CrossySkyMainActivity.EXT_startedLevelEvent("3");
+        CrossySkyMainActivity.EXT_failedLevelEvent("3.5");
+        CrossySkyMainActivity.EXT_creditUsedEvent("-20", "$", "shop", "item");
+        IabManager.EXT_creditUsedEvent("-20", "token", "purchase", "item");
+        assertThrows(NumberFormatException.class, () -> CrossySkyMainActivity.EXT_endedLevelEvent("three"));
+        assertThrows(NumberFormatException.class, () -> CrossySkyMainActivity.EXT_creditUsedEvent("1.5", "$", "shop", "item"));
+    }
+
+    @Test
+    public void deviceFactsAreTheDevicesValues() {
+        launch();
+        assertEquals(Build.MANUFACTURER, CrossySkyMainActivity.EXT_getManufacturer());
+        assertEquals(Build.MODEL, CrossySkyMainActivity.EXT_getModel());
+        assertEquals(String.valueOf(Build.VERSION.SDK_INT), CrossySkyMainActivity.EXT_getOSVersion());
+        assertEquals(TimeZone.getDefault().getID(), CrossySkyMainActivity.EXT_getTimezone());
+    }
+
+    @Test
+    public void showVideoResetsTheAdResult() {
+        CrossySkyMainActivity.gAdTransactionResult = "1";
+        CrossySkyMainActivity.EXT_showVideo("reward");
+        assertEquals("0", CrossySkyMainActivity.EXT_adResult());
+    }
+
+    @Test
+    public void bridgesRunFromTheStart() {
+        launch();
+        CrossySkyMainActivity.EXT_finishLoading();
+        CrossySkyMainActivity.EXT_hideBanner();
+        CrossySkyMainActivity.EXT_showBanner();
+        CrossySkyMainActivity.EXT_showInterstitial("menu");
+        CrossySkyMainActivity.EXT_googlePlusConnect();
+        CrossySkyMainActivity.EXT_showLeaderboards();
+        CrossySkyMainActivity.EXT_refreshLeaderboards();
+        CrossySkyMainActivity.EXT_showAchievements();
+        CrossySkyMainActivity.EXT_submitAchievement("first");
+        CrossySkyMainActivity.EXT_submitScore("many", "best");
+        CrossySkyMainActivity.EXT_LOGJS("log");
+        CrossySkyMainActivity.EXT_noRateGame();
+        assertEquals("", CrossySkyMainActivity.EXT_getFriendList());
+        assertFalse(CrossySkyMainActivity.EXT_checkConnectionGooglePlus());
+        assertEquals("0", CrossySkyMainActivity.EXT_checkAlreadyBoughthProduct("item"));
+        assertEquals("0", CrossySkyMainActivity.EXT_lowPermanceDevice());
     }
 }
