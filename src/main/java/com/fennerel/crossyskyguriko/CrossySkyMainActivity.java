@@ -203,14 +203,14 @@ public class CrossySkyMainActivity extends Cocos2dxActivity {
      */
     public static boolean EXT_checkConnection() {
 
-        boolean CONNECTED = false;
+        boolean connected = false;
 
         Log.d("EXT_checkConnection", "EXT_checkConnection Starting");
 
-        CONNECTED = ConnectionFactory.isNetworkOnline();
+        connected = ConnectionFactory.isNetworkOnline();
 
-        Log.d("EXT_checkConnection", "EXT_checkConnection Connection " + CONNECTED);
-        return CONNECTED;
+        Log.d("EXT_checkConnection", "EXT_checkConnection Connection " + connected);
+        return connected;
     }
 
     public static String EXT_getFriendList() {
@@ -467,21 +467,21 @@ public class CrossySkyMainActivity extends Cocos2dxActivity {
     }
 
     public static void EXT_startedLevelEvent(String DetailLevel) {
-        Map<String, Double> params2 = new HashMap<String, Double>();
+        Map<String, Double> params = new HashMap<String, Double>();
         // A value that does not parse as a double throws to the caller; EXT_endedLevelEvent and
         // EXT_failedLevelEvent do the same.
-        params2.put("LEVEL", Double.parseDouble(DetailLevel));
+        params.put("LEVEL", Double.parseDouble(DetailLevel));
     }
 
     public static void EXT_endedLevelEvent(String DetailLevel) {
-        Map<String, Double> params2 = new HashMap<String, Double>();
-        params2.put("LEVEL", Double.parseDouble(DetailLevel));
+        Map<String, Double> params = new HashMap<String, Double>();
+        params.put("LEVEL", Double.parseDouble(DetailLevel));
 
     }
 
     public static void EXT_failedLevelEvent(String DetailLevel) {
-        Map<String, Double> params2 = new HashMap<String, Double>();
-        params2.put("LEVEL", Double.parseDouble(DetailLevel));
+        Map<String, Double> params = new HashMap<String, Double>();
+        params.put("LEVEL", Double.parseDouble(DetailLevel));
     }
 
     public static void EXT_creditUsedEvent( String DetailAmount,String DetailSymbol,String DetailContext, String DetailItemId) {

@@ -108,8 +108,8 @@ public class IabManager implements  i, l {
                                      List<j> skuDetailsList) {
 
         if (skuDetailsList != null) {
-            for (j oneSKu : skuDetailsList) {
-                detailedSkus.put(oneSKu.b(),oneSKu);
+            for (j skuDetails : skuDetailsList) {
+                detailedSkus.put(skuDetails.b(),skuDetails);
             }
         }
     }

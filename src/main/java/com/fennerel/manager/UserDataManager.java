@@ -120,19 +120,19 @@ public class UserDataManager {
 
     /**
      * Set the time for the next life that they will win
-     * @param timeToNextLive The elapsed time for the next life to
+     * @param timeNextPrize The elapsed time for the next life to
      *                         be won.
      */
-    public void setTimeNextPrize(long timeToNextLive) {
+    public void setTimeNextPrize(long timeNextPrize) {
         // First we need to gain the preferences to save the data
         this.sharedEditor = preferences.edit();
-        this.sharedEditor.putLong(TIME_NEXT_PRIZE, timeToNextLive);
+        this.sharedEditor.putLong(TIME_NEXT_PRIZE, timeNextPrize);
         this.sharedEditor.commit();
     }
 
     /**
      * Return when a new life will come, or 0 if none is stored
-     * @return timeToNextLive
+     * @return timeNextPrize
      */
     public long getTimeNextPrize() {
         return preferences.getLong(TIME_NEXT_PRIZE, 0);
@@ -162,8 +162,8 @@ public class UserDataManager {
          return facebook;
     }
 
-    public void setFacebook(boolean face) {
-         this.facebook = face;
+    public void setFacebook(boolean facebook) {
+         this.facebook = facebook;
          setFacebookLogin(facebook);
     }
 
