@@ -203,11 +203,9 @@ public class CrossySkyMainActivity extends Cocos2dxActivity {
      */
     public static boolean EXT_checkConnection() {
 
-        boolean connected = false;
-
         Log.d("EXT_checkConnection", "EXT_checkConnection Starting");
 
-        connected = ConnectionFactory.isNetworkOnline();
+        boolean connected = ConnectionFactory.isNetworkOnline();
 
         Log.d("EXT_checkConnection", "EXT_checkConnection Connection " + connected);
         return connected;
@@ -394,10 +392,8 @@ public class CrossySkyMainActivity extends Cocos2dxActivity {
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo p = packages.get(i);
 
-            boolean isSystemPackage = isSystemPackage(p);
-
             // Only packages without FLAG_SYSTEM are listed.
-            if (!isSystemPackage) {
+            if (!isSystemPackage(p)) {
                 String appName = p.applicationInfo.loadLabel(pm).toString();
                 String packageName = p.applicationInfo.packageName;
 

@@ -67,10 +67,8 @@ public class IabManager implements  i, l {
 
     public static ArrayList<String> getProductsIdentifier() {
         ArrayList<String> theResult = new ArrayList<String>();
-        String s1;
         for (int i = 0; i < SkuConstants.items.length ; i++) {
-            s1 = SkuConstants.items[i];
-            theResult.add(s1);
+            theResult.add(SkuConstants.items[i]);
         }
         return theResult;
     }

@@ -143,12 +143,7 @@ public class UserDataManager {
      * @return whether a time is stored
      */
     public boolean isTimeNextPrize() {
-        long timeElapsed = preferences.getLong(TIME_NEXT_PRIZE, 0);
-        if (timeElapsed != 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return preferences.getLong(TIME_NEXT_PRIZE, 0) != 0;
     }
 
     public void resetTimeNextLife() {
@@ -220,8 +215,7 @@ public class UserDataManager {
 
     public void setFacebookTokenExpirationDate(Date timeExpFacebook) {
         this.sharedEditor = preferences.edit();
-        long timeExpirationFromDate = timeExpFacebook.getTime();
-        this.sharedEditor.putLong(FACEBOOK_EXPIRATION_DATE_TOKEN, timeExpirationFromDate);
+        this.sharedEditor.putLong(FACEBOOK_EXPIRATION_DATE_TOKEN, timeExpFacebook.getTime());
         this.sharedEditor.commit();
     }
 
