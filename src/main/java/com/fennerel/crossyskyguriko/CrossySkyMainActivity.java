@@ -400,7 +400,7 @@ public class CrossySkyMainActivity extends Cocos2dxActivity {
                 // This compares references, not contents, so it relies on returnedString still
                 // being the "" literal until the first append.
                 if (returnedString != "") {
-                    returnedString = returnedString + "@@";
+                    returnedString = returnedString + SEPARATOR_ITEM;
 
                 }
 
