@@ -143,7 +143,7 @@ public class UserDataManager {
      * @return whether a time is stored
      */
     public boolean isTimeNextPrize() {
-        return preferences.getLong(TIME_NEXT_PRIZE, 0) != 0;
+        return getTimeNextPrize() != 0;
     }
 
     public void resetTimeNextLife() {
